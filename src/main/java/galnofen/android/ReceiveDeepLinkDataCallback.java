@@ -1,0 +1,7 @@
+package galnofen.android;
+
+import org.json.JSONObject;
+
+public interface ReceiveDeepLinkDataCallback {
+	void onDeepLinkDataReceive(JSONObject deepLinkData);
+}

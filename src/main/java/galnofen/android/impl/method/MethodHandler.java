@@ -1,0 +1,5 @@
+package galnofen.android.impl.method;
+
+public interface MethodHandler {
+	void handle(String param);
+}

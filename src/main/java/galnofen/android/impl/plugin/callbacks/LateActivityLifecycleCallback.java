@@ -1,0 +1,4 @@
+package galnofen.android.impl.plugin.callbacks;
+
+public interface LateActivityLifecycleCallback {
+}

@@ -1,0 +1,5 @@
+package galnofen.android.impl.plugin.interfaces;
+
+public interface Plugin {
+	void init();
+}

@@ -1,0 +1,5 @@
+package galnofen.android.impl.util;
+
+public enum LogLevel {
+	Trace, Debug, Info, Warning, Error
+}

@@ -11,8 +11,6 @@ import org.json.JSONObject;
 
 public class Branch {
 
-	private static final String TAG = "Branch";
-
 	private final String key;
 
 	private Branch(String key) {
@@ -20,12 +18,12 @@ public class Branch {
 	}
 
 	public static Branch getInstance(Context context, String key) {
-		Log.d(TAG, "getInstance " + key);
+		Log.d("Branch", "getInstance " + key);
 		return new Branch(key);
 	}
 
 	public void setDebug() {
-		Log.d(TAG, "setDebug " + key);
+		Log.d("Branch", "setDebug " + key);
 	}
 
 	public void initSession(BranchReferralInitListener listener, Uri data, Activity activity) {
@@ -48,7 +46,7 @@ public class Branch {
 	}
 
 	public void closeSession() {
-		Log.d(TAG, "closeSession " + key);
+		Log.d("Branch", "closeSession " + key);
 	}
 
 	public interface BranchReferralInitListener {

@@ -17,6 +17,7 @@ import galnofen.android.takeover.TakeoverException;
 import galnofen.android.takeover.TakeoverResponse;
 
 import backend.ApiServer;
+import com.chartboost.sdk.Chartboost;
 import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,6 +139,7 @@ public class ExampleActivityTest implements ReceiveDeepLinkDataCallback, MethodH
 		assertEquals("load;dismiss false;", events);
 		assertEquals(1, galnofen.getTakeoverAvailability("takeover", "main").getAvailability());
 		assertEquals(0, galnofen.getTakeoverAvailability("video", "none").getAvailability());
+		Chartboost.showInterstitial("main");
 	}
 
 	@Test
@@ -158,8 +160,9 @@ public class ExampleActivityTest implements ReceiveDeepLinkDataCallback, MethodH
 		port = server.getAddress().getPort();
 		launch("", null);
 		galnofen.loadTakeover("video", "bonus", this);
+		Chartboost.showRewardedVideo("bonus");
 		JSONObject nothing = new JSONObject("{'plugin':'Chartboost','qty':0}");
-		assertEquals(1, galnofen.getGalnofenServices().getApiManager().execute("genAppCredits", nothing).get().getInt("credits"));
+		assertEquals(2, galnofen.getGalnofenServices().getApiManager().execute("genAppCredits", nothing).get().getInt("credits"));
 		assertEquals("load;dismiss true;", events);
 		server.stop(0);
 	}

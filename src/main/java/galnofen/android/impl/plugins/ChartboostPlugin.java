@@ -224,7 +224,7 @@ public class ChartboostPlugin extends BasePlugin implements TakeoverPlugin, galn
 			if (takeover.get() != null) {
 				takeover.get().getCallback().onLoadTakeover(takeover.get().getTakeoverEvent(), takeover.get().getTakeoverResponse());
 			}
-			Boolean shouldDisplay = takeover.get().getTakeoverResponse().isShowBuiltInView();
+			Boolean shouldDisplay = takeover.get() == null || takeover.get().getTakeoverResponse().isShowBuiltInView();
 			if (!shouldDisplay){
 				takeover.get().getCallback().onFailTakeover(takeover.get().getTakeoverEvent(), ExceptionManager.newException(TakeoverShowNotCalledException.class, "Chartboost"));
 				takeover.set(null);
@@ -288,7 +288,7 @@ public class ChartboostPlugin extends BasePlugin implements TakeoverPlugin, galn
 				video.get().getCallback().onLoadTakeover(video.get().getTakeoverEvent(), video.get().getTakeoverResponse());
 			}
 			
-			Boolean shouldDisplay = video.get().getTakeoverResponse().isShowBuiltInView();
+			Boolean shouldDisplay = video.get() == null || video.get().getTakeoverResponse().isShowBuiltInView();
 			if (!shouldDisplay){
 				video.get().getCallback().onFailTakeover(video.get().getTakeoverEvent(), ExceptionManager.newException(TakeoverShowNotCalledException.class, "Chartboost"));
 				video.set(null);
@@ -335,7 +335,9 @@ public class ChartboostPlugin extends BasePlugin implements TakeoverPlugin, galn
 
 		@Override
 		public void didCompleteRewardedVideo(String location, int reward) {
-			video.get().getTakeoverEvent().setCompleted(true);
+			if (video.get() != null) {
+				video.get().getTakeoverEvent().setCompleted(true);
+			}
 			if (reward > 0) {
 				logger.d("Chartboost rewarded video: adding %d ",reward);
 				try {

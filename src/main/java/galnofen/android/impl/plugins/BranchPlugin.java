@@ -80,8 +80,7 @@ public class BranchPlugin
 
 		if (branch != null) {
 			// 3. set debug and save instance if key is available and config is done 
-			if (branch != null 
-					&& isDebug()) { 
+			if (isDebug()) { 
 				branch.setDebug();
 			}
 			this.branch = branch;

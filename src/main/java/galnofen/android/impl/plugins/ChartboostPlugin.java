@@ -224,7 +224,7 @@ public class ChartboostPlugin extends BasePlugin implements TakeoverPlugin, galn
 			if (takeover.get() != null) {
 				takeover.get().getCallback().onLoadTakeover(takeover.get().getTakeoverEvent(), takeover.get().getTakeoverResponse());
 			}
-			Boolean shouldDisplay = takeover.get() == null || takeover.get().getTakeoverResponse().isShowBuiltInView();
+			boolean shouldDisplay = takeover.get() == null || takeover.get().getTakeoverResponse().isShowBuiltInView();
 			if (!shouldDisplay){
 				takeover.get().getCallback().onFailTakeover(takeover.get().getTakeoverEvent(), ExceptionManager.newException(TakeoverShowNotCalledException.class, "Chartboost"));
 				takeover.set(null);
@@ -288,7 +288,7 @@ public class ChartboostPlugin extends BasePlugin implements TakeoverPlugin, galn
 				video.get().getCallback().onLoadTakeover(video.get().getTakeoverEvent(), video.get().getTakeoverResponse());
 			}
 			
-			Boolean shouldDisplay = video.get() == null || video.get().getTakeoverResponse().isShowBuiltInView();
+			boolean shouldDisplay = video.get() == null || video.get().getTakeoverResponse().isShowBuiltInView();
 			if (!shouldDisplay){
 				video.get().getCallback().onFailTakeover(video.get().getTakeoverEvent(), ExceptionManager.newException(TakeoverShowNotCalledException.class, "Chartboost"));
 				video.set(null);

@@ -1,4 +1,4 @@
-/* Stand-in for the Chartboost ad SDK (an ad service): it serves only cached locations, and a shown ad closes at once. */
+/* Stand-in for the Chartboost ad SDK: it serves only cached locations, and a shown ad closes at once. */
 package com.chartboost.sdk;
 
 import android.app.Activity;

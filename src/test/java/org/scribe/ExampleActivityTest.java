@@ -18,7 +18,6 @@ import galnofen.android.takeover.TakeoverResponse;
 
 import backend.ApiServer;
 import com.chartboost.sdk.Chartboost;
-import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,7 +155,7 @@ public class ExampleActivityTest implements ReceiveDeepLinkDataCallback, MethodH
 
 	@Test
 	public void rewardedVideoCompletesAndCreditsBackEnd() throws Exception {
-		HttpServer server = ApiServer.start(0);
+		var server = ApiServer.start(0);
 		port = server.getAddress().getPort();
 		launch("", null);
 		galnofen.loadTakeover("video", "bonus", this);

@@ -3,6 +3,7 @@ package galnofen.android.impl.plugins;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -24,7 +25,7 @@ import galnofen.android.impl.util.Logger;
 import org.json.JSONObject;
 
 @Plugin(
-	minimumOSVersion = 11,
+	minimumOSVersion = Build.VERSION_CODES.HONEYCOMB,
 	preload = true,
 	version = "5.8.0"
 	)

@@ -1,6 +1,7 @@
 package galnofen.android.impl.plugins;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -36,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Plugin(
-		minimumOSVersion = 9,
+		minimumOSVersion = Build.VERSION_CODES.GINGERBREAD,
 		preload = true,
 		version = "5.8.0"
 		)
